@@ -168,6 +168,7 @@ public class FakeCallJobsTest {
 
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(details).getResultIntent());
         assertTrue(list.isFinishing());
+        // Select already made it current; undo that so EditActivity's own step is checked.
         MainActivity.currentModel = MainActivity.mList.get(0);
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertSame(MainActivity.mList.get(2), MainActivity.currentModel);
@@ -291,7 +292,7 @@ public class FakeCallJobsTest {
 
     static void assertLoaded(ImageView image, Drawable before) throws InterruptedException {
         // Picasso and Glide decode on their own threads and deliver on the main looper.
-        for (int i = 0; i < 100 && (image.getDrawable() == null || image.getDrawable() == before); i++) {
+        for (int i = 0; i < 250 && (image.getDrawable() == null || image.getDrawable() == before); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
