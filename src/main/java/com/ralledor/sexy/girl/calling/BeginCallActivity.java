@@ -139,6 +139,12 @@ public class BeginCallActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
     public void playRandomAudio(int currentPlayAudioNum) {
         try {
             String languages[] = {

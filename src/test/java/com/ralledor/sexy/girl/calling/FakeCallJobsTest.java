@@ -127,7 +127,8 @@ public class FakeCallJobsTest {
 
     @Test
     public void callerListOpensDetailsThatBrowseWithinBoundsAndPlayClips() {
-        GirlFriendDetailsActivity details = openDetails(openList(openSettings()), 1);
+        ActivityController<GirlFriendDetailsActivity> detailsScreen = openDetails(openList(openSettings()), 1);
+        GirlFriendDetailsActivity details = detailsScreen.get();
         assertEquals("Anna", text(details, R.id.tv_name));
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(details.mediaPlayer).getState());
         String[] expected = {"Maya", "Maya", "Anna", "Priya", "Priya"};
@@ -151,6 +152,8 @@ public class FakeCallJobsTest {
 
         details.findViewById(R.id.ic_back).performClick();
         assertTrue(details.isFinishing());
+        detailsScreen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(details.mediaPlayer).getState());
     }
 
     @Test
@@ -161,7 +164,7 @@ public class FakeCallJobsTest {
         assertLoaded(picture, null);
         Drawable before = picture.getDrawable();
         SelectGirlFriendActivity list = openList(edit);
-        GirlFriendDetailsActivity details = openDetails(list, 2);
+        GirlFriendDetailsActivity details = openDetails(list, 2).get();
         details.findViewById(R.id.bt_select).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         assertEquals(2, shadowOf(details).getResultIntent().getIntExtra("result", -1));
@@ -263,11 +266,11 @@ public class FakeCallJobsTest {
                 started(shadowOf(edit).peekNextStartedActivityForResult().intent, SelectGirlFriendActivity.class)).setup().get();
     }
 
-    GirlFriendDetailsActivity openDetails(SelectGirlFriendActivity list, int position) {
+    ActivityController<GirlFriendDetailsActivity> openDetails(SelectGirlFriendActivity list, int position) {
         shadowOf((ListView) list.findViewById(R.id.list_callers)).performItemClick(position);
         Intent intent = started(shadowOf(list).peekNextStartedActivityForResult().intent, GirlFriendDetailsActivity.class);
         assertEquals(position, intent.getIntExtra("position", -1));
-        return Robolectric.buildActivity(GirlFriendDetailsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GirlFriendDetailsActivity.class, intent).setup();
     }
 
     BeginCallActivity placeCall() {
