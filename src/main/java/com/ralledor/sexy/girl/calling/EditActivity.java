@@ -28,12 +28,12 @@ public class EditActivity extends AppCompatActivity {
     TextView mTitle;
     Switch mRingSwitch, mVibrateSwitch, mAudioSwitch;
     /**
-     * timings and animals are parallel arrays indexed by the stored time position. Their nine
+     * timings and timeStrings are parallel arrays indexed by the stored time position. Their nine
      * entries must stay aligned. Values are in milliseconds; for example, 5 * 60000 = 300000 ms is
      * the "5 minutes." entry.
      */
     int[] timings = {5000, 10000, 20000, 30000, 60000, 5 * 60000, 15 * 60000, 30 * 60000, 60 * 60000};
-    final String[] animals = new String[]{"5 seconds.", "10 seconds.", "20 seconds.", "30 seconds.", "1 minute.", "5 minutes.", "15 minutes.", "30 minutes.", "1 hour."};
+    final String[] timeStrings = new String[]{"5 seconds.", "10 seconds.", "20 seconds.", "30 seconds.", "1 minute.", "5 minutes.", "15 minutes.", "30 minutes.", "1 hour."};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,8 +85,8 @@ public class EditActivity extends AppCompatActivity {
                 MainActivity.currentModel.setShouldVibrate(isChecked);
             }
         });
-        // The stored time position must be 0..8 to index animals.
-        scheduleCall.setText(animals[MainActivity.currentModel.getTimePosition()]);
+        // The stored time position must be 0..8 to index timeStrings.
+        scheduleCall.setText(timeStrings[MainActivity.currentModel.getTimePosition()]);
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Tab positions are stored as the language value: 0 Hindi, 1 English, 2 Both. This matches
@@ -146,12 +146,12 @@ public class EditActivity extends AppCompatActivity {
         builder.setTitle("Select from below");
         // The current position is preselected, and each tap saves straight to the model. OK only
         // dismisses, so there is no way to revert a choice.
-        builder.setSingleChoiceItems(animals, MainActivity.currentModel.getTimePosition(), new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(timeStrings, MainActivity.currentModel.getTimePosition(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity.currentModel.setTimePosition(which);
-                MainActivity.currentModel.setTimeString(animals[which]);
-                scheduleCall.setText(animals[which]);
+                MainActivity.currentModel.setTimeString(timeStrings[which]);
+                scheduleCall.setText(timeStrings[which]);
                 // The model receives the delay in milliseconds from the matching timings entry.
                 MainActivity.currentModel.setCallTimings(timings[which]);
             }
