@@ -91,9 +91,9 @@ public class EditActivity extends AppCompatActivity {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Tab positions are stored as the language value: 0 Hindi, 1 English, 2 Both. This matches
         // the values the call screen uses to pick audio folders.
-        String[] strings = {"Hindi", "English", "Both"};
-        for (int i = 0; i < 3; i++) {
-            tabLayout.addTab(tabLayout.newTab().setText(strings[i]));
+        String[] languages = {"Hindi", "English", "Both"};
+        for (int i = 0; i < languages.length; i++) {
+            tabLayout.addTab(tabLayout.newTab().setText(languages[i]));
         }
         // The listener is attached after the tabs are added, so the automatic selection of the
         // first tab does not overwrite the stored language.
@@ -125,8 +125,7 @@ public class EditActivity extends AppCompatActivity {
         mRingSwitch.setChecked(MainActivity.currentModel.isShouldRing());
         mVibrateSwitch.setChecked(MainActivity.currentModel.isShouldVibrate());
         mAudioSwitch.setChecked(MainActivity.currentModel.isShouldPlayJokeAudio());
-        TabLayout.Tab tabAt = tabLayout.getTabAt(MainActivity.currentModel.getLanguage());
-        tabAt.select();
+        tabLayout.getTabAt(MainActivity.currentModel.getLanguage()).select();
     }
 
     @Override
@@ -162,7 +161,6 @@ public class EditActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        AlertDialog show = builder.create();
-        show.show();
+        builder.create().show();
     }
 }
