@@ -122,7 +122,7 @@ public class BeginCallActivity extends AppCompatActivity {
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             // API 26 and above take a VibrationEffect. Older versions use the millisecond
             // overload, with a 500 ms pulse either way.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(500);
